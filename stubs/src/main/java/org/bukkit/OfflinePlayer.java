@@ -1,0 +1,12 @@
+// Stand-in for Bukkit's OfflinePlayer: a player known by name, online or not.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public class OfflinePlayer {
+	private final String name;
+
+	public OfflinePlayer(String name) { this.name = name; }
+	public String getName() { return name; }
+	public Player getPlayer() { return Bukkit.getPlayer(name); }
+}
