@@ -19,6 +19,7 @@ public class CheckMitoThread extends Thread {
 		if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.Debug")){
 		    Msg.get().console("&aAtualizando Tags");
 		}
+		if(Mito.getMain().sb == null) return;
 		Team MitoTeam = Mito.getMain().sb.getTeam("msmito");
 		OfflinePlayer NewMitoTeam = Bukkit.getOfflinePlayer(Function.get().getMito());
 		// Clears every current member first, so the team never holds more than the one player
