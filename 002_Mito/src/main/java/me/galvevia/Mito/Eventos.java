@@ -109,7 +109,8 @@ public class Eventos implements Listener{
 				}
 				// Clears every member of the msmito team and then adds the new holder if online.
 				// This leaves at most one player carrying ScoreboardTag, and the board is then
-				// pushed to everyone online.
+				// pushed to everyone online. Skipped while the scoreboard is off.
+				if(Mito.sb == null) return;
 				Team MitoTeam = Mito.sb.getTeam("msmito");
 				Player NewMitoTeam = Bukkit.getPlayer(Mito.getMain().mito);
 				for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {

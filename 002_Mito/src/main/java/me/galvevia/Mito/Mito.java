@@ -37,14 +37,14 @@ public class Mito extends JavaPlugin implements Listener{
 	private static Mito main;
 	@Override
 	public void onEnable(){
-		// Vault and Legendchat are both required. A missing one disables the plugin, but onEnable
-		// still runs on to the end.
+		// Vault and Legendchat are both required. A missing one disables the plugin and ends onEnable.
 		if(Bukkit.getPluginManager().getPlugin("Vault") != null) {
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §aVault Encontrado.");
 		}
 		else {
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §cVault Nao Encontrado.");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		if(Bukkit.getPluginManager().getPlugin("Legendchat") != null) {
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §aLegendChat Encontrado.");
@@ -52,6 +52,7 @@ public class Mito extends JavaPlugin implements Listener{
 		else {
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §cLegendChat nao Encontrado.");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 		Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §bLigando Plugin. v"+getDescription().getVersion()+
 				"(Autor="+getDescription().getAuthors()+")");
@@ -85,7 +86,7 @@ public class Mito extends JavaPlugin implements Listener{
 		// getMain().
 		main = this;
 		// sb and the msmito team exist only when Configuracoes.Ativar.Scoreboard is true. The
-		// repeating task and every team refresh dereference sb.
+		// repeating task and every team refresh are skipped while sb is null.
 		if(getConfig().getBoolean("Configuracoes.Ativar.Scoreboard")) {
 		sb = Bukkit.getScoreboardManager().getNewScoreboard();
 		Team adMito = sb.registerNewTeam("msmito");
@@ -98,6 +99,7 @@ public class Mito extends JavaPlugin implements Listener{
         // waiting for a death or a command.
         Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             public void run() { 
+    				if(sb == null) return;
     				Team MitoTeam = sb.getTeam("msmito");
     				Player NewMitoTeam = Bukkit.getPlayer(mito);
     				for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {
@@ -198,6 +200,7 @@ public class Mito extends JavaPlugin implements Listener{
 			// Forces the same team refresh as the repeating task, on demand.
 			if(args[0].equalsIgnoreCase("atualizar")) {
 				if(sender.hasPermission(getConfig().getString("Permissao.Admin"))) {
+				if(sb != null) {
 				Team MitoTeam = sb.getTeam("msmito");
 				Player NewMitoTeam = Bukkit.getPlayer(mito);
 				for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {
@@ -208,6 +211,7 @@ public class Mito extends JavaPlugin implements Listener{
 				}
 				for(Player onServer : getServer().getOnlinePlayers()) {
 					onServer.setScoreboard(sb);
+				}
 				}
 				sender.sendMessage("§6[§eModernCraft-Mito§6] §aTags Atualizadas com Sucesso.");
 				return true;
@@ -232,8 +236,8 @@ public class Mito extends JavaPlugin implements Listener{
 				// new holder, with no effects, and is tagged once that player is online.
 				Player newmito = Bukkit.getServer().getPlayer(args[0]);
 				if(newmito == null) {
-					// Runs Comandos2 for the previous holder before replacing it. mito may still
-					// be null here if no holder was ever set.
+					// Runs Comandos2 for the previous holder before replacing it, when there was one.
+					if(mito != null)
 					for(String comandos2 : getConfig().getStringList("Configuracoes.Comandos2")) {
 						getServer().dispatchCommand(getServer().getConsoleSender(), 
 								comandos2.replaceAll("<player>", mito));
@@ -254,6 +258,7 @@ public class Mito extends JavaPlugin implements Listener{
 					return true;
 				}
 				else {
+					if(mito != null)
 					for(String comandos2 : getConfig().getStringList("Configuracoes.Comandos2")) {
 						getServer().dispatchCommand(getServer().getConsoleSender(), 
 								comandos2.replaceAll("<player>", mito));
@@ -282,6 +287,7 @@ public class Mito extends JavaPlugin implements Listener{
 						newmito.getWorld().playSound(newmito.getLocation(), Sound.AMBIENCE_THUNDER, 20, 1);
 						newmito.getPlayer().playEffect(newmito.getPlayer().getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
 					}
+					if(sb == null) return true;
 					Team MitoTeam = sb.getTeam("msmito");
 					Player NewMitoTeam = Bukkit.getPlayer(mito);
 					for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {
