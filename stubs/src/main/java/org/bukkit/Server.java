@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -55,8 +56,8 @@ public class Server implements PluginManager, BukkitScheduler, ScoreboardManager
 	public final Map<Listener, JavaPlugin> listeners = new LinkedHashMap<>();
 	/** The description of the plug-in being built. */
 	public PluginDescriptionFile loading;
-	public boolean running = true;
 	private final PrintStream out;
+	private boolean running = true;
 	private final Map<String, Player> online = new ConcurrentSkipListMap<>();
 	private final Set<String> ops = new HashSet<>();
 	private final List<Task> tasks = new ArrayList<>();
@@ -169,9 +170,10 @@ public class Server implements PluginManager, BukkitScheduler, ScoreboardManager
 				command(online(w[1]), w[2]);
 				break;
 			case "chat":
-				ChatMessageEvent chat = new ChatMessageEvent(online(w[1]), "msmito");
+				Player speaker = online(w[1]);
+				ChatMessageEvent chat = new ChatMessageEvent(speaker, "msmito");
 				call(chat);
-				print(chat.fill("{msmito}" + online(w[1]).getName() + ": ") + w[2]);
+				print(chat.fill("{msmito}" + speaker.getName() + ": ") + w[2]);
 				break;
 			case "kill":
 				Player victim = online(w[1]);
@@ -245,7 +247,7 @@ public class Server implements PluginManager, BukkitScheduler, ScoreboardManager
 		sender.sendMessage("Unknown command");
 	}
 
-	public Player getPlayer(String name) { return online.get(name.toLowerCase()); }
+	public Player getPlayer(String name) { return online.get(Objects.requireNonNull(name, "Name cannot be null").toLowerCase()); }
 
 	public OfflinePlayer getOfflinePlayer(String name) {
 		Player p = getPlayer(name);
