@@ -14,8 +14,8 @@ public class Eventos implements Listener
 	@EventHandler
 	public void Join(PlayerJoinEvent e)
 	{
-		// Join and quit compare names ignoring case, while the chat and death handlers compare
-		// them exactly.
+		// Join, quit, chat and death all compare names ignoring case, since /setmito keeps the
+		// name as typed.
 		if(e.getPlayer().getName().equalsIgnoreCase(Function.get().getMito()))
 		{
 			if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.Join") == false) return;
@@ -46,7 +46,7 @@ public class Eventos implements Listener
 	{
 		// The tag is replaced only when the chat format contains the "msmito" tag and the sender
 		// is the current holder.
-		if(e.getTags().contains("msmito") && e.getSender().getName().equals(Function.get().getMito()))
+		if(e.getTags().contains("msmito") && e.getSender().getName().equalsIgnoreCase(Function.get().getMito()))
 		{
 			if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.AtivarTagChat") == true)
 			{
@@ -68,7 +68,7 @@ public class Eventos implements Listener
 			Player Killer = e.getEntity().getKiller();
 			Player Dead = e.getEntity();
 			
-			if(Dead.getName().equals(Function.get().getMito()))
+			if(Dead.getName().equalsIgnoreCase(Function.get().getMito()))
 			{
 				if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.PrivateMessageForNewMito") == true)
 				{

@@ -159,6 +159,8 @@ public class MitoTest
 	{
 		run("setmito Ana", "join Ana", "join Bob");
 		assertEquals("[Mito] Ana: oi\nBob: oi\n", run("chat Ana oi", "chat Bob oi"));
+		run("setmito bob");
+		assertEquals("[Mito] Bob: oi\n", run("chat Bob oi"));
 	}
 	
 	@Test
@@ -169,6 +171,8 @@ public class MitoTest
 		assertTrue(run("kill Ana Bob").contains("[Bob] [Mito] Parabéns Bob, você matou Ana e agora é o novo mito!"));
 		assertEquals("MitoAtual: Bob\n", file("data.yml"));
 		assertEquals("Online: Ana, [Mito] Bob\n", run("list"));
+		run("setmito ana");
+		assertTrue(run("kill Ana Bob").contains("Parabéns Bob"));
 	}
 	
 	@Test

@@ -17,8 +17,8 @@ import org.bukkit.util.Vector;
 
 /**
  * Listens for join, quit, chat and death events and keeps the current holder's name in
- * Mito.getMain().mito. The name is compared case-insensitively on join and quit but
- * case-sensitively on chat and death.
+ * Mito.getMain().mito. The name is compared case-insensitively, since /setmito keeps an offline
+ * name as typed.
  */
 public class Eventos implements Listener{
 
@@ -51,9 +51,9 @@ public class Eventos implements Listener{
 	}
 	@EventHandler
 	public void Chat(ChatMessageEvent e) {
-		// Only acts when the chat format has a msmito tag and the sender's name exactly matches
-		// the stored holder. Other senders keep Legendchat's default value for that tag.
-		if (e.getTags().contains("msmito") && e.getSender().getName().equals(Mito.getMain().mito)) {
+		// Only acts when the chat format has a msmito tag and the sender's name matches the
+		// stored holder, ignoring case. Other senders keep Legendchat's default value for that tag.
+		if (e.getTags().contains("msmito") && e.getSender().getName().equalsIgnoreCase(Mito.getMain().mito)) {
 			if (Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.AtivarTagChat")) {
 				String tag = Mito.getMain().getConfig().getString("ChatTag").replaceAll("&", "§");
 				e.setTagValue("msmito", tag);
@@ -69,7 +69,7 @@ public class Eventos implements Listener{
 		Player Killer = e.getEntity().getKiller();
 		Player Dead = e.getEntity();
 		if(Killer instanceof Player) {
-			if(Dead.getName().equals(Mito.getMain().mito)) {
+			if(Dead.getName().equalsIgnoreCase(Mito.getMain().mito)) {
 				String prefix = Mito.getMain().getConfig().getString("Prefix").replaceAll("&", "§");
 				// Comandos2 runs before the name changes, so <player> expands to the outgoing
 				// holder. Comandos, further down, runs after the change and expands to the killer.

@@ -101,7 +101,7 @@ public class Mito extends JavaPlugin implements Listener{
             public void run() { 
     				if(sb == null) return;
     				Team MitoTeam = sb.getTeam("msmito");
-    				Player NewMitoTeam = Bukkit.getPlayer(mito);
+    				Player NewMitoTeam = mito == null ? null : Bukkit.getPlayer(mito);
     				for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {
     					MitoTeam.removePlayer(OldMitoTeam);
     				}
@@ -202,7 +202,7 @@ public class Mito extends JavaPlugin implements Listener{
 				if(sender.hasPermission(getConfig().getString("Permissao.Admin"))) {
 				if(sb != null) {
 				Team MitoTeam = sb.getTeam("msmito");
-				Player NewMitoTeam = Bukkit.getPlayer(mito);
+				Player NewMitoTeam = mito == null ? null : Bukkit.getPlayer(mito);
 				for(OfflinePlayer OldMitoTeam : MitoTeam.getPlayers()) {
 					MitoTeam.removePlayer(OldMitoTeam);
 				}

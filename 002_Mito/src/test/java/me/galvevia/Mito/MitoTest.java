@@ -107,6 +107,7 @@ public class MitoTest {
 
 	@Test
 	public void atualizarRebuildsTheTeam() throws Exception {
+		assertEquals("[Admin] [ModernCraft-Mito] Tags Atualizadas com Sucesso.\n", run("tick", "as Admin mito atualizar"));
 		run("as Admin setmito Ana", "join Ana");
 		assertEquals("Online: Admin, Ana\n", run("list"));
 		assertEquals("[Admin] [ModernCraft-Mito] Tags Atualizadas com Sucesso.\n", run("as Admin mito atualizar"));
@@ -147,6 +148,8 @@ public class MitoTest {
 	public void theHolderGetsTheChatTag() throws Exception {
 		run("as Admin setmito Ana", "join Ana");
 		assertEquals("[Mito] Ana: oi\nAdmin: oi\n", run("chat Ana oi", "chat Admin oi"));
+		run("as Admin setmito bob", "join Bob");
+		assertEquals("[Mito] Bob: oi\n", run("chat Bob oi"));
 	}
 
 	@Test
@@ -156,6 +159,8 @@ public class MitoTest {
 		assertTrue(run("kill Ana Bob").contains("[Bob] [Mito] Parabéns Bob, você matou Ana e agora é o novo mito!"));
 		assertEquals("MitoAtual: Bob\n", file("data.yml"));
 		assertEquals("Online: Admin, Ana, [Mito] Bob\n", run("list"));
+		run("as Admin setmito carl", "join Carl");
+		assertTrue(run("kill Carl Ana").contains("Parabéns Ana"));
 	}
 
 	@Test
