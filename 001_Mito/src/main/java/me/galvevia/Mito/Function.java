@@ -22,8 +22,7 @@ public class Function
 	
 	public String getMito()
 	{
-		String mito = Mito.getMain().cfgmito.getString("MitoAtual");
-		return mito;
+		return Mito.getMain().cfgmito.getString("MitoAtual");
 	}
 	
 	/**

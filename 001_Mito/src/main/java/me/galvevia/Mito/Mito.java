@@ -115,7 +115,7 @@ public class Mito extends JavaPlugin
 	  {
 	    RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
 	    if (economyProvider != null) {
-	      economy = (Economy)economyProvider.getProvider();
+	      economy = economyProvider.getProvider();
 	      // The default config is written here only when an economy provider exists.
 	      saveDefaultConfig();
 	    }

@@ -20,21 +20,18 @@ public class Msg
 	
 	public String Prefix()
 	{
-		String toreturn = Mito.getMain().getConfig().getString("Prefix").replaceAll("&", "§");
-		return toreturn;
+		return Mito.getMain().getConfig().getString("Prefix").replaceAll("&", "§");
 	}
 	
 	public String replace(String replacer)
 	{
 		// '&' is translated before the prefix is inserted, and Prefix() translates its own codes.
-		String toreturn = replacer.replaceAll("&", "§").replaceAll("<prefix>", Prefix());
-		return toreturn;
+		return replacer.replaceAll("&", "§").replaceAll("<prefix>", Prefix());
 	}
 	
 	public String getMsg(String path)
 	{
 		// The config path must exist, because the text is used directly.
-		String stg = replace(Mito.getMain().getConfig().getString(path));
-		return stg;
+		return replace(Mito.getMain().getConfig().getString(path));
 	}
 }
