@@ -108,12 +108,12 @@ public class Function
 			{
 				// Four strikes land about 0.7 to 0.9 blocks around the player on the X and Z axes.
 				// Only the visual effect is used, so nothing is damaged.
-				Vector[] lights = { new Vector(0.7D, 0.0D, 0.0D), new Vector(-0.8D, 0.0D, 0.0D), new Vector(0.0D, 0.0D, 0.9D), new Vector(0.0D, 0.0D, -0.8D) };
+				Vector[] lights = { new Vector(0.7, 0, 0), new Vector(-0.8, 0, 0), new Vector(0, 0, 0.9), new Vector(0, 0, -0.8) };
 				for (Vector l : lights) {
 					newmito.getWorld().strikeLightningEffect(newmito.getLocation().add(l));
 				}
-				newmito.getWorld().playSound(newmito.getLocation(), Sound.AMBIENCE_THUNDER, 20.0F, 1.0F);
-				for (int i = 0; i < 10; i += 1) {
+				newmito.getWorld().playSound(newmito.getLocation(), Sound.AMBIENCE_THUNDER, 20, 1);
+				for (int i = 0; i < 10; i++) {
 					newmito.playEffect(newmito.getLocation(), Effect.MOBSPAWNER_FLAMES, 0);
 				}
 			}
