@@ -33,8 +33,8 @@ public class Function
 	{
 		Mito.getMain().cfgmito.set("MitoAtual", mito);
 		Mito.getMain().saveData();
-		Mito.getMain().cfgmito2 = new File(Mito.getMain().getDataFolder(), "data.yml");
-		Mito.getMain().cfgmito = YamlConfiguration.loadConfiguration(Mito.getMain().cfgmito2);
+		Mito.getMain().dataFile = new File(Mito.getMain().getDataFolder(), "data.yml");
+		Mito.getMain().cfgmito = YamlConfiguration.loadConfiguration(Mito.getMain().dataFile);
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class Mito extends JavaPlugin
 	private static Mito main;
 	public static Economy economy = null;
 	
-	public File cfgmito2;
+	public File dataFile;
 	public YamlConfiguration cfgmito;
 	
 	public void onEnable()
@@ -61,8 +61,8 @@ public class Mito extends JavaPlugin
 			Setup.get().setupYaml("config.yml");
 			Setup.get().setupYaml("data.yml");
 			
-			cfgmito2 = new File(getDataFolder(), "data.yml");
-			cfgmito = YamlConfiguration.loadConfiguration(cfgmito2);
+			dataFile = new File(getDataFolder(), "data.yml");
+			cfgmito = YamlConfiguration.loadConfiguration(dataFile);
 			
 			Msg.get().console("&aMito Atual: "+Function.get().getMito());
 			
@@ -97,7 +97,7 @@ public class Mito extends JavaPlugin
 	{
 		try
 		{
-			cfgmito.save(cfgmito2);
+			cfgmito.save(dataFile);
 			return;
 		}
 		catch(IOException e)

@@ -19,8 +19,8 @@ public class Setup
 	 */
 	public void setupYaml(String yaml)
 	{
-		File getdata = new File(Mito.getMain().getDataFolder(), yaml);
-		if(!getdata.exists())
+		File file = new File(Mito.getMain().getDataFolder(), yaml);
+		if(!file.exists())
 		{
 			Mito.getMain().saveResource(yaml, false);
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §a"+yaml+" Criado.");

@@ -75,8 +75,7 @@ public class Mito extends JavaPlugin implements Listener{
 		// data.yml is read here into a separate configuration. The data field was already loaded
 		// when the instance was constructed, and data.yml is only created earlier in this method,
 		// so a data.yml created on this start is absent from that field.
-		File cfgmito2 = new File(this.getDataFolder(), "data.yml");
-		FileConfiguration cfgmito = YamlConfiguration.loadConfiguration(cfgmito2);
+		FileConfiguration cfgmito = YamlConfiguration.loadConfiguration(getdata);
 		this.mito = cfgmito.getString("MitoAtual");
 		Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §eMitoAtual: §f"+mito);
 		setupEconomy();
@@ -118,8 +117,8 @@ public class Mito extends JavaPlugin implements Listener{
 	 * Field initializers run at construction, before onEnable, so data reflects data.yml as it was
 	 * when the plugin was loaded.
 	 */
-	public File data2 = new File(this.getDataFolder(), "data.yml");
-	public YamlConfiguration data = YamlConfiguration.loadConfiguration(data2);
+	public File dataFile = new File(this.getDataFolder(), "data.yml");
+	public YamlConfiguration data = YamlConfiguration.loadConfiguration(dataFile);
 	@Override
 	public void onDisable(){
 		Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §aPlugin Desativado.");
@@ -133,7 +132,7 @@ public class Mito extends JavaPlugin implements Listener{
 	 */
 	public void saveData() {
 		try {
-			data.save(data2);
+			data.save(dataFile);
 		} catch (IOException e) {
 			Bukkit.getConsoleSender().sendMessage("§3[§bModernCraft-Mito§3] §cErro ao Tentar Salvar Data.yml.");
 		}

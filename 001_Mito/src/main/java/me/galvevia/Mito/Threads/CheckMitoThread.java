@@ -14,8 +14,7 @@ public class CheckMitoThread extends Thread {
 	@Override
 	public void run()
 	{
-		// Start time, used only for the elapsed milliseconds in the debug message.
-		long check=System.currentTimeMillis();
+		long start=System.currentTimeMillis();
 		if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.Debug")){
 		    Msg.get().console("&aAtualizando Tags");
 		}
@@ -29,7 +28,7 @@ public class CheckMitoThread extends Thread {
 		// Reassigns the shared scoreboard to each online player so everyone sees the updated team
 		// tag.
 		for (Player onServer : Mito.getMain().getServer().getOnlinePlayers()) onServer.setScoreboard(Mito.getMain().sb);
-		if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.Debug"))Msg.get().console("&aTags Atualizadas.("+(System.currentTimeMillis()-check)+ " ms)");	
+		if(Mito.getMain().getConfig().getBoolean("Configuracoes.Ativar.Debug"))Msg.get().console("&aTags Atualizadas.("+(System.currentTimeMillis()-start)+ " ms)");	
 	}
 
 }
